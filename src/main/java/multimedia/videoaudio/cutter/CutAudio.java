@@ -523,7 +523,7 @@ public class CutAudio extends Activity {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, path);
 		values.put(android.provider.MediaStore.MediaColumns.TITLE, Ringtonename);
-		values.put(MediaStore.MediaColumns.SIZE, path.length());
+		values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
 		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
 		// The entry is flagged as a ringtone only, not as notification, alarm or music.

@@ -172,6 +172,7 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 	public void FindById()
 	{
 		btn_more=(ImageButton) findViewById(R.id.btn_more);
+		btn_more.setOnClickListener(OnClickMore);
 		tabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 		img_setting=(ImageView) findViewById(R.id.img_setting);
 		toolbar_title=(TextView) findViewById(R.id.toolbar_title);

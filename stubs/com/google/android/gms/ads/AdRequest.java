@@ -1,0 +1,11 @@
+// Stand-in for the ad service's AdRequest: a plain stand-in that asks no server for anything.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
