@@ -337,7 +337,7 @@ public class CutAudio extends Activity {
 		}
 		result += elapsedHours + ":";
 
-		if (display2DigitsInMinsSection && elapsedMinutes < 10) {
+		if (display2DigitsInMinsSection && elapsedMinutes % 60 < 10) {
 			result += "0";
 		}
 		result += elapsedMinutes % 60 + ":";

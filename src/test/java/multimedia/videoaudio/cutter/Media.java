@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: media made by ffmpeg, rows in the media stand-in, looper and exit handling. */
@@ -66,15 +67,10 @@ final class Media {
         return RuntimeEnvironment.getApplication().getContentResolver().insert(collection, values);
     }
 
-    /** Lets Robolectric's MediaPlayer take any file's length from ffprobe. */
-    static void playersKnowLengths() {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
-            try {
-                return new ShadowMediaPlayer.MediaInfo(millis(new File(source.toString())), 0);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+    /** Lets Robolectric's MediaPlayer play the file, with its length from ffprobe. */
+    static File playable(File file) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis(file), 0));
+        return file;
     }
 
     /** Idles the main looper until the condition holds, for AsyncTasks that run on real threads. */
@@ -94,7 +90,7 @@ final class Media {
 
     /** Runs the action with System.exit turned into ExitCalled; true if exit was called. */
     @SuppressWarnings("removal")
-    static boolean exits(Runnable action) {
+    static boolean exits(Callable<?> action) throws Exception {
         SecurityManager previous = System.getSecurityManager();
         final List<Integer> codes = new ArrayList<>();
         System.setSecurityManager(new SecurityManager() {
@@ -109,7 +105,7 @@ final class Media {
             }
         });
         try {
-            action.run();
+            action.call();
         } catch (ExitCalled expected) {
             // the app ended its process here
         } finally {

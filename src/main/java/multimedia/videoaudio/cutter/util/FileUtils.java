@@ -56,7 +56,7 @@ public class FileUtils {
 
     /**
      * duration is in milliseconds. Minutes are not zero-padded except that 0 becomes "00", so
-     * 90000 gives "1:30" and 3690000 gives "1:1:30".
+     * 90000 gives "1:30", 5000 gives "00:05" and 3690000 gives "1:1:30".
      */
     public static String convertDuration(long duration) {
         long hours;
@@ -72,13 +72,7 @@ public class FileUtils {
         if (minutes_str.equals("0")) {
             minutes_str = "00";
         }
-        String seconds = String.valueOf(((duration - (3600000 * hours)) - (60000 * minutes)));
-        // A leftover below 10 ms shows as "00"; otherwise its first two digits are kept.
-        if (seconds.length() < 2) {
-            seconds = "00";
-        } else {
-            seconds = seconds.substring(0, 2);
-        }
+        String seconds = String.format("%02d", ((duration - (3600000 * hours)) - (60000 * minutes)) / 1000);
         if (hours > 0) {
             out = hours + ":" + minutes_str + ":" + seconds;
         } else {
