@@ -46,7 +46,7 @@ final class Media {
     static File video(File file, int seconds) throws Exception {
         file.getParentFile().mkdirs();
         run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=" + seconds,
-                "-pix_fmt", "yuv420p", "-g", "10", file.getPath());
+                "-pix_fmt", "yuv420p", "-g", "10", "-bf", "0", file.getPath());
         return file;
     }
 
