@@ -30,9 +30,8 @@ public class VideoPlayer extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_player);
-		Bundle b = getIntent().getExtras();
-		String path = b.getString("output");
-		way = b.getInt("way");
+		String path = getIntent().getStringExtra(pathExtra());
+		way = getIntent().getIntExtra("way", 0);
 		TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
 		toolbar_title.setText(new File(path).getName());
 		toolbar_title.setTypeface(Typeface.createFromAsset(getAssets(), FileUtils.appFontTitle));
@@ -44,6 +43,28 @@ public class VideoPlayer extends Activity {
 		});
 		btnPlayVideo = (ImageView) findViewById(R.id.btnPlayVideo);
 		videoView = (VideoView) findViewById(R.id.videoView1);
+		play(path);
+		btnPlayVideo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isPlaying()) {
+					pausePlayback();
+					btnPlayVideo.setBackgroundResource(R.drawable.ic_play);
+				} else {
+					resumePlayback();
+					btnPlayVideo.setBackgroundResource(R.drawable.ic_pause);
+				}
+			}
+		});
+	}
+
+	/** The extra that names the file to play. */
+	String pathExtra() {
+		return "output";
+	}
+
+	/** Starts playing the file; at its end the control shows play again. */
+	void play(String path) {
 		videoView.setVideoPath(path);
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
@@ -52,18 +73,18 @@ public class VideoPlayer extends Activity {
 			}
 		});
 		videoView.start();
-		btnPlayVideo.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (videoView.isPlaying()) {
-					videoView.pause();
-					btnPlayVideo.setBackgroundResource(R.drawable.ic_play);
-				} else {
-					videoView.start();
-					btnPlayVideo.setBackgroundResource(R.drawable.ic_pause);
-				}
-			}
-		});
+	}
+
+	boolean isPlaying() {
+		return videoView.isPlaying();
+	}
+
+	void pausePlayback() {
+		videoView.pause();
+	}
+
+	void resumePlayback() {
+		videoView.start();
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -95,19 +94,6 @@ public class AudioCuttingTest {
         assertEquals(11, selectAudioList().getAdapter().getCount());
     }
 
-    /** CutAudio on a 10 s tone, with its player prepared. */
-    private CutAudio preparedCutter(File file) throws Exception {
-        Media.playable(file);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutAudio.class).putExtra("song", file.getPath());
-        CutAudio cutter = Robolectric.buildActivity(CutAudio.class, intent).setup().get();
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(file.getPath());
-        player.prepare();
-        VideoView video = (VideoView) cutter.findViewById(R.id.videoView1);
-        shadowOf(video).getOnPreparedListener().onPrepared(player);
-        return cutter;
-    }
-
     private static void drag(View view, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -120,7 +106,7 @@ public class AudioCuttingTest {
     public void cutAudioBarSpansTheFileAndPlaysTheSlice() throws Exception {
         File tone = Media.audio(new File(music, "tone.mp3"), 10);
         Media.insert(audio, tone, 1000);
-        CutAudio cutter = preparedCutter(tone);
+        CutAudio cutter = Media.preparedCutter(CutAudio.class, tone);
         VideoSliceSeekBar bar = (VideoSliceSeekBar) cutter.findViewById(R.id.seekBar1);
         VideoView video = (VideoView) cutter.findViewById(R.id.videoView1);
         assertEquals(0, bar.getLeftProgress());
@@ -153,7 +139,7 @@ public class AudioCuttingTest {
         File tone = Media.audio(new File(music, "tone.mp3"), 10);
         Media.insert(audio, tone, 1000);
         Robolectric.buildActivity(MainActivity.class).setup(); // makes the app's folders
-        CutAudio cutter = preparedCutter(tone);
+        CutAudio cutter = Media.preparedCutter(CutAudio.class, tone);
         VideoSliceSeekBar bar = (VideoSliceSeekBar) cutter.findViewById(R.id.seekBar1);
         bar.setLeftProgress(2000);
         bar.setRightProgress(5000);

@@ -307,4 +307,29 @@ public class MainActivityTest {
         assertTrue(activity.Checking("song.wav"));
         assertTrue(activity.Checking("v1.2"));
     }
+
+    @Test
+    public void playersToggleAndReturnToTheMainScreenOnlyAfterACut() throws Exception {
+        File song = Media.playable(Media.audio(new File(appFolder, "Audio Cutter/song.mp3"), 2));
+        Intent afterCut = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AudioPlayer.class)
+                .putExtra("audio_path", song.getPath()).putExtra("way", 1);
+        AudioPlayer audioPlayer = Robolectric.buildActivity(AudioPlayer.class, afterCut).setup().get();
+        assertEquals("song.mp3", ((TextView) audioPlayer.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(audioPlayer.player.isPlaying());
+        audioPlayer.findViewById(R.id.btnPlayVideo).performClick();
+        assertFalse(audioPlayer.player.isPlaying());
+        audioPlayer.findViewById(R.id.btn_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(audioPlayer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(audioPlayer.isFinishing());
+
+        Intent fromTab = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VideoPlayer.class)
+                .putExtra("output", "/sdcard/clip.mp4").putExtra("way", 0);
+        VideoPlayer videoPlayer = Robolectric.buildActivity(VideoPlayer.class, fromTab).setup().get();
+        assertTrue(videoPlayer.videoView.isPlaying());
+        videoPlayer.findViewById(R.id.btnPlayVideo).performClick();
+        assertFalse(videoPlayer.videoView.isPlaying());
+        videoPlayer.findViewById(R.id.btn_back).performClick();
+        assertNull(shadowOf(videoPlayer).getNextStartedActivity());
+        assertTrue(videoPlayer.isFinishing());
+    }
 }

@@ -2,11 +2,16 @@ package multimedia.videoaudio.cutter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.VideoView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -71,6 +76,18 @@ final class Media {
     static File playable(File file) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis(file), 0));
         return file;
+    }
+
+    /** A cutter screen (CutAudio or CutVideo) on the file, with its player prepared. */
+    static <T extends Activity> T preparedCutter(Class<T> cutter, File file) throws Exception {
+        playable(file);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cutter).putExtra("song", file.getPath());
+        T activity = Robolectric.buildActivity(cutter, intent).setup().get();
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(file.getPath());
+        player.prepare();
+        shadowOf((VideoView) activity.findViewById(R.id.videoView1)).getOnPreparedListener().onPrepared(player);
+        return activity;
     }
 
     /** Idles the main looper until the condition holds, for AsyncTasks that run on real threads. */

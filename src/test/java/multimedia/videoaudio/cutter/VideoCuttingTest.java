@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.MatrixCursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -120,21 +119,10 @@ public class VideoCuttingTest {
         assertEquals(newest.getPath(), cut.getStringExtra("song"));
     }
 
-    private CutVideo preparedCutter(File file) throws Exception {
-        Media.playable(file);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutVideo.class).putExtra("song", file.getPath());
-        CutVideo cutter = Robolectric.buildActivity(CutVideo.class, intent).setup().get();
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(file.getPath());
-        player.prepare();
-        shadowOf((VideoView) cutter.findViewById(R.id.videoView1)).getOnPreparedListener().onPrepared(player);
-        return cutter;
-    }
-
     @Test
     public void cutVideoBarSpansTheVideoAndPlaysTheSlice() throws Exception {
         File clip = video("Movies/clip.mp4", 10, 1000);
-        CutVideo cutter = preparedCutter(clip);
+        CutVideo cutter = Media.preparedCutter(CutVideo.class, clip);
         VideoSliceSeekBar bar = (VideoSliceSeekBar) cutter.findViewById(R.id.seekBar1);
         VideoView video = (VideoView) cutter.findViewById(R.id.videoView1);
         TextView left = (TextView) cutter.findViewById(R.id.left_pointer);
@@ -159,7 +147,7 @@ public class VideoCuttingTest {
     public void doneCopiesTheSliceAndPlaysIt() throws Exception {
         File clip = video("Movies/clip.mp4", 10, 1000);
         Robolectric.buildActivity(MainActivity.class).setup(); // makes the app's folders
-        CutVideo cutter = preparedCutter(clip);
+        CutVideo cutter = Media.preparedCutter(CutVideo.class, clip);
         VideoSliceSeekBar bar = (VideoSliceSeekBar) cutter.findViewById(R.id.seekBar1);
         bar.setLeftProgress(2000);
         bar.setRightProgress(5000);
