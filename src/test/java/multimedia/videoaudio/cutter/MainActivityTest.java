@@ -63,8 +63,7 @@ public class MainActivityTest {
     }
 
     private static View row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return row;
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static ListView list(android.support.v4.app.Fragment fragment) {
