@@ -146,10 +146,7 @@ public class AudioCuttingTest {
 
         cutter.findViewById(R.id.create_done).performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "Video Audio Cutter/Audio Cutter");
-        assertTrue(Media.exits(() -> {
-            Media.idleUntil(() -> false);
-            return null;
-        }));
+        assertTrue(Media.runsUntilExit());
 
         File[] cuts = folder.listFiles();
         assertEquals(1, cuts.length);

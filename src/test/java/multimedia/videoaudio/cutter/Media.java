@@ -105,6 +105,14 @@ final class Media {
         }
     }
 
+    /** Idles the main looper, for at most 30 s, until the app calls System.exit; true if it did. */
+    static boolean runsUntilExit() throws Exception {
+        return exits(() -> {
+            idleUntil(() -> false);
+            return null;
+        });
+    }
+
     /** Runs the action with System.exit turned into ExitCalled; true if exit was called. */
     @SuppressWarnings("removal")
     static boolean exits(Callable<?> action) throws Exception {

@@ -153,10 +153,7 @@ public class VideoCuttingTest {
         bar.setRightProgress(5000);
 
         cutter.findViewById(R.id.create_done).performClick();
-        assertTrue(Media.exits(() -> {
-            Media.idleUntil(() -> false);
-            return null;
-        }));
+        assertTrue(Media.runsUntilExit());
 
         File[] cuts = new File(storage, "Video Audio Cutter/Video Cutter").listFiles();
         assertEquals(1, cuts.length);

@@ -1,12 +1,7 @@
-// Stand-in for the ad service's AdSize: holds the asked width and height in dp.
+// Stand-in for the ad service's AdSize: the asked width and height in dp, which no ad uses here.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -4,17 +4,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * One MediaStore row: its id, file path and kind.
+ * One MediaStore row: its id and file path.
  */
 public class MediaObject {
     private final long id;
     private final String path;
-    private final MediaType mediaType;
 
-    public MediaObject(long id, String path, MediaType mediaType) {
+    public MediaObject(long id, String path) {
         this.id = id;
         this.path = path;
-        this.mediaType = mediaType;
     }
 
     public String getPath() {

@@ -33,7 +33,7 @@ public class Utils {
         int idColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         while (cursor.moveToNext()) {
-            list.add(new MediaObject(cursor.getLong(idColumn), cursor.getString(dataColumn), mediaType));
+            list.add(new MediaObject(cursor.getLong(idColumn), cursor.getString(dataColumn)));
         }
         return list;
     }
