@@ -168,9 +168,8 @@ public class CutAudio extends Activity {
 					// For example, ".../song.mp3" becomes "song_<currentTimeMillis>.mp3" under
 					// folder_name/Audio Cutter. The time suffix keeps each export's name distinct.
 					String filename = videopath.substring(videopath.lastIndexOf("/") + 1);
-					// If the file name has no '.', lastIndexOf returns -1, substring throws, and
-					// Output keeps its previous value.
-					String Ringtonename = filename.substring(0, filename.lastIndexOf("."));
+					// The last extension, if any, is dropped: "song" stays "song".
+					String Ringtonename = filename.replaceFirst("\\.[^.]*$", "");
 					Output = Environment.getExternalStorageDirectory() + "/"+ getResources().getString(R.string.folder_name)+"/Audio Cutter/" + Ringtonename + "_" + System.currentTimeMillis() + ".mp3";
 				} catch (Exception ex) {
 				}
@@ -427,19 +426,22 @@ public class CutAudio extends Activity {
 			// Start and end are each cut down to whole seconds before subtracting. For example,
 			// 1500 ms to 9800 ms gives start "1" and duration "9 - 1 = 8".
 			String duration = "" + (endVTime / 1000 - startVTime / 1000);
-			String cu = "copy";
-			// "-acodec copy" copies the audio stream without re-encoding it. "-ss" and "-t" take
-			// seconds, and "-y" overwrites an existing Output file.
+			String cu = videopath.toLowerCase().endsWith(".mp3") ? "copy" : "libmp3lame";
+			// "-acodec copy" copies an mp3 stream without re-encoding it; other sources are
+			// encoded to mp3. "-ss" and "-t" take seconds, and "-y" overwrites an existing Output file.
 			String[] command = { "ffmpeg", "-y", "-i", videopath, "-acodec",
 					cu, "-strict", "experimental", "-ss", startime, "-t",
 					duration, Output };
-			videomakingcallingclass.videomakingfunc(command);
-			return true;
+			return videomakingcallingclass.videomakingfunc(command) == 0;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			
+			if (!result) {
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), "Could not cut this file !", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent2.setData(Uri.fromFile(new File(Output)));
 			CutAudio.this.sendBroadcast(intent2);

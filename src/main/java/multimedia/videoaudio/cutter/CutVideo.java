@@ -142,10 +142,9 @@ public class CutVideo extends Activity {
                 try {
                     // Example: "/a/clip.mp4" gives "clip" and an output of ".../Video
                     // Cutter/clip_<millis>.mp4". The millis suffix keeps repeated cuts from
-                    // reusing one name. A name with no dot makes substring throw, and the catch
-                    // leaves Output as it was.
+                    // reusing one name. A name with no dot is kept whole.
                     String filename = videopath.substring(videopath.lastIndexOf("/") + 1);
-                    String Ringtonename = filename.substring(0, filename.lastIndexOf("."));
+                    String Ringtonename = filename.replaceFirst("\\.[^.]*$", "");
 
                     Output = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/Video Cutter/" + Ringtonename + "_" + System.currentTimeMillis() + ".mp4";
 
@@ -363,14 +362,16 @@ public class CutVideo extends Activity {
             String End = (endVTime / 1000) - (startVTime / 1000) + "";
 
             String arruiment[] = {"ffmpeg", "-y", "-i", videopath, "-vcodec", "copy", "-acodec", "copy", "-ss", Start, "-t", End, Output};
-            videomakingcallingclass.videomakingfunc(arruiment);
-
-            return true;
+            return videomakingcallingclass.videomakingfunc(arruiment) == 0;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             pd.dismiss();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Could not cut this file !", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Asks the media scanner to index the new file by broadcast. MediaScannerConnection
             // below requests the same scan again.
             Intent mediaScanIntent2 = new Intent(

@@ -81,10 +81,6 @@ public class GallaryListActivity extends Activity {
 			}
 		});
 
-		// The list is static, so it is cleared here; otherwise reopening the screen would append
-		// the albums a second time.
-		arrayListAlbums.clear();
-
 		new loadVideo().execute();
 	}
 
@@ -103,6 +99,11 @@ public class GallaryListActivity extends Activity {
 	}
 
 	private void getPhotoList() {
+		// The list is static, so it is cleared here; otherwise reopening the screen would append
+		// the albums a second time. Loads run one after another, so an earlier screen's load has
+		// finished appending before this one clears.
+		arrayListAlbums.clear();
+
 		// Order matters: "GROUP BY 1,(2" below refers to positions 1 and 2, BUCKET_ID and
 		// BUCKET_DISPLAY_NAME.
 		String[] PROJECTION_BUCKET = { MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.DATE_TAKEN, MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns._ID};
@@ -285,6 +286,7 @@ public class GallaryListActivity extends Activity {
 				FileUtils.cursorData.addAll(Utils.extractMediaList(mPhotoCursor, MediaType.VIDEO));
 				Log.d("cursorsize", FileUtils.cursorData.size()+"");
 			}
+			mPhotoCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

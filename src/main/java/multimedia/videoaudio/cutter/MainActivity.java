@@ -443,8 +443,9 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 					{
 						File o=new File(OLD_PATH);
 						File n=new File(NEW_PATH);
-						if(o.exists()){
-							o.renameTo(n);
+						if(!o.exists() || !o.renameTo(n)){
+							Toast.makeText(getApplicationContext(), "Rename failed .Try again !",Toast.LENGTH_LONG).show();
+							return;
 						}
 						// Both the old path and the new path are scanned so the media index can
 						// drop the old entry and add the new one.
@@ -588,6 +589,7 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 		catch (Exception e) 
 		{
 			Log.e("", "Error"+e.getMessage());
+			Toast.makeText(getApplicationContext(), "Could not change the ringtone", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -161,6 +162,41 @@ public class AudioCuttingTest {
         assertEquals(AudioPlayer.class.getName(), played.getComponent().getClassName());
         assertEquals(cuts[0].getPath(), played.getStringExtra("audio_path"));
         assertEquals(1, played.getIntExtra("way", -1));
+    }
+
+    @Test
+    public void doneCutsOtherFormatsAndNamesWithoutExtensionToMp3() throws Exception {
+        File m4a = Media.audio(new File(music, "song.m4a"), 10);
+        File plain = new File(music, "tone");
+        assertTrue(Media.audio(new File(music, "tone.mp3"), 10).renameTo(plain));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Video Audio Cutter/Audio Cutter");
+        for (File source : new File[] { m4a, plain }) {
+            CutAudio cutter = Media.preparedCutter(CutAudio.class, source);
+            ((VideoSliceSeekBar) cutter.findViewById(R.id.seekBar1)).setLeftProgress(2000);
+            cutter.findViewById(R.id.create_done).performClick();
+            assertTrue(Media.runsUntilExit());
+            String name = source.getName().replaceFirst("\\..*", "");
+            File[] cuts = folder.listFiles((dir, file) -> file.matches(name + "_\\d+\\.mp3"));
+            assertEquals(1, cuts.length);
+            assertEquals(8000, Media.millis(cuts[0]), 300);
+        }
+    }
+
+    @Test
+    public void aFailedCutIsReportedNotRegisteredAndNotPlayed() throws Exception {
+        File tone = Media.audio(new File(music, "tone.mp3"), 10);
+        CutAudio cutter = Media.preparedCutter(CutAudio.class, tone); // the app's folders are not made
+        cutter.findViewById(R.id.create_done).performClick();
+        assertFalse(Media.exits(() -> {
+            Media.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            return null;
+        }));
+        assertEquals("Could not cut this file !", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(cutter).getNextStartedActivity());
+        try (Cursor rows = cutter.getContentResolver().query(audio, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
     }
 
     @Test

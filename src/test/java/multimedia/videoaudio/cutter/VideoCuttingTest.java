@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -97,6 +100,19 @@ public class VideoCuttingTest {
     }
 
     @Test
+    public void reopeningTheFolderListWhileItLoadsListsEachFolderOnce() throws Exception {
+        video("Movies/Trips/a.mp4", 1, 1000);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(GallaryListActivity.class).setup();
+        GallaryListActivity reopened = Robolectric.buildActivity(GallaryListActivity.class).setup().get();
+        loads.forEach(Runnable::run);
+        ListView list = (ListView) reopened.findViewById(R.id.listView);
+        Media.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount()); // the folder and its ad row
+    }
+
+    @Test
     public void noVideosShowsAnEmptyList() throws Exception {
         assertEquals(0, folders().getAdapter().getCount());
     }
@@ -163,6 +179,33 @@ public class VideoCuttingTest {
         assertEquals(VideoPlayer.class.getName(), played.getComponent().getClassName());
         assertEquals(cuts[0].getPath(), played.getStringExtra("output"));
         assertEquals(1, played.getIntExtra("way", -1));
+    }
+
+    @Test
+    public void doneCutsAVideoWhoseNameHasNoExtension() throws Exception {
+        File clip = video("Movies/clip.mp4", 10, 1000);
+        File plain = new File(clip.getParentFile(), "clip");
+        assertTrue(clip.renameTo(plain));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CutVideo cutter = Media.preparedCutter(CutVideo.class, plain);
+        cutter.findViewById(R.id.create_done).performClick();
+        assertTrue(Media.runsUntilExit());
+        File[] cuts = new File(storage, "Video Audio Cutter/Video Cutter").listFiles();
+        assertTrue(cuts[0].getName().matches("clip_\\d+\\.mp4"));
+        assertEquals(10000, Media.millis(cuts[0]), 300);
+    }
+
+    @Test
+    public void aFailedCutIsReportedAndNotPlayed() throws Exception {
+        File clip = video("Movies/clip.mp4", 10, 1000);
+        CutVideo cutter = Media.preparedCutter(CutVideo.class, clip); // the app's folders are not made
+        cutter.findViewById(R.id.create_done).performClick();
+        assertFalse(Media.exits(() -> {
+            Media.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            return null;
+        }));
+        assertEquals("Could not cut this file !", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(cutter).getNextStartedActivity());
     }
 
     @Test

@@ -68,8 +68,7 @@ public final class AudioAdapter2 extends BaseAdapter {
 
     @Override
     public CreateAudioData getItem(int position) {
-        videoList.get(position);
-        return null;
+        return videoList.get(position);
     }
 
     @Override
@@ -183,7 +182,7 @@ public final class AudioAdapter2 extends BaseAdapter {
     /**
      * Shows a confirmation dialog using the static ctx. On confirm it deletes the file, then the
      * MediaStore row matching its path, then entry pos. If the file is missing, nothing changes. A
-     * resolver exception is swallowed before the list is touched.
+     * resolver exception is swallowed, and the entry still goes.
      */
     public static void DeleteIntent(final String videourl, final int pos) {
         AlertDialog.Builder adb = new AlertDialog.Builder(ctx);
@@ -202,13 +201,13 @@ public final class AudioAdapter2 extends BaseAdapter {
                         ctx.getContentResolver().delete(uri,
                                 MediaStore.Audio.Media.DATA + "=?",
                                 new String[]{videourl});
-                        videoList.remove(pos);
-
-                        // FragementAudio.videoListAdapter must be the adapter that holds this
-                        // list, or the visible list does not refresh.
-                        FragementAudio.videoListAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                     }
+                    videoList.remove(pos);
+
+                    // FragementAudio.videoListAdapter must be the adapter that holds this
+                    // list, or the visible list does not refresh.
+                    FragementAudio.videoListAdapter.notifyDataSetChanged();
                 }
             }
         });

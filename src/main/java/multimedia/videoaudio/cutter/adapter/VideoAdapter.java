@@ -137,19 +137,18 @@ public final class VideoAdapter extends BaseAdapter {
                                             // Pass the path as a selection argument rather than quoting it into the clause
                                             ctx.getContentResolver().delete(videoList.get(position).getURI(), MediaStore.MediaColumns.DATA + "=?",
                                                     new String[]{String.valueOf(videoList.get(position).getVideoPath())});
-                                            // Runs only if the resolver delete did not throw. The
-                                            // list entry goes by the position captured at bind
-                                            // time.
-                                            videoList.remove(position);
-                                            // Refreshes the adapter held in
-                                            // FragmentVideo.videoListAdapter, not necessarily this
-                                            // instance, so that the rows rebind against the
-                                            // shortened list.
-                                            FragmentVideo.videoListAdapter.notifyDataSetChanged();
-
                                         } catch (Exception e) {
 
                                         }
+                                        // Runs even if the resolver delete threw, as the file is
+                                        // gone. The list entry goes by the position captured at
+                                        // bind time.
+                                        videoList.remove(position);
+                                        // Refreshes the adapter held in
+                                        // FragmentVideo.videoListAdapter, not necessarily this
+                                        // instance, so that the rows rebind against the
+                                        // shortened list.
+                                        FragmentVideo.videoListAdapter.notifyDataSetChanged();
                                     }
 
                                 }
