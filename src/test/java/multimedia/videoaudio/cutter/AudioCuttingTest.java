@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -187,13 +186,7 @@ public class AudioCuttingTest {
     public void aFailedCutIsReportedNotRegisteredAndNotPlayed() throws Exception {
         File tone = Media.audio(new File(music, "tone.mp3"), 10);
         CutAudio cutter = Media.preparedCutter(CutAudio.class, tone); // the app's folders are not made
-        cutter.findViewById(R.id.create_done).performClick();
-        assertFalse(Media.exits(() -> {
-            Media.idleUntil(() -> ShadowToast.getLatestToast() != null);
-            return null;
-        }));
-        assertEquals("Could not cut this file !", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(cutter).getNextStartedActivity());
+        Media.pressDoneAndExpectTheCutToFail(cutter);
         try (Cursor rows = cutter.getContentResolver().query(audio, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }

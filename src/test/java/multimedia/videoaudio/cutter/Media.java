@@ -1,5 +1,8 @@
 package multimedia.videoaudio.cutter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +17,7 @@ import android.widget.VideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -88,6 +92,17 @@ final class Media {
         player.prepare();
         shadowOf((VideoView) activity.findViewById(R.id.videoView1)).getOnPreparedListener().onPrepared(player);
         return activity;
+    }
+
+    /** Presses done on a cutter whose ffmpeg run fails: it says so, starts no player and does not exit. */
+    static void pressDoneAndExpectTheCutToFail(Activity cutter) throws Exception {
+        cutter.findViewById(R.id.create_done).performClick();
+        assertFalse(exits(() -> {
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            return null;
+        }));
+        assertEquals("Could not cut this file !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cutter).getNextStartedActivity());
     }
 
     /** Idles the main looper until the condition holds, for AsyncTasks that run on real threads. */

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -199,13 +198,7 @@ public class VideoCuttingTest {
     public void aFailedCutIsReportedAndNotPlayed() throws Exception {
         File clip = video("Movies/clip.mp4", 10, 1000);
         CutVideo cutter = Media.preparedCutter(CutVideo.class, clip); // the app's folders are not made
-        cutter.findViewById(R.id.create_done).performClick();
-        assertFalse(Media.exits(() -> {
-            Media.idleUntil(() -> ShadowToast.getLatestToast() != null);
-            return null;
-        }));
-        assertEquals("Could not cut this file !", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(cutter).getNextStartedActivity());
+        Media.pressDoneAndExpectTheCutToFail(cutter);
     }
 
     @Test
