@@ -169,13 +169,13 @@ public class CutAudio extends Activity {
 					// folder_name/Audio Cutter. The time suffix keeps each export's name distinct.
 					String filename = videopath.substring(videopath.lastIndexOf("/") + 1);
 					// The last extension, if any, is dropped: "song" stays "song".
-					String Ringtonename = filename.replaceFirst("\\.[^.]*$", "");
-					Output = Environment.getExternalStorageDirectory() + "/"+ getResources().getString(R.string.folder_name)+"/Audio Cutter/" + Ringtonename + "_" + System.currentTimeMillis() + ".mp3";
+					String basename = filename.replaceFirst("\\.[^.]*$", "");
+					Output = Environment.getExternalStorageDirectory() + "/"+ getResources().getString(R.string.folder_name)+"/Audio Cutter/" + basename + "_" + System.currentTimeMillis() + ".mp3";
 				} catch (Exception ex) {
 				}
 				
 			
-					new ProcessSnapAtInterval().execute();
+					new ProcessCut().execute();
 				
 				Log.e("", "===Video btn done ===");
 						
@@ -410,7 +410,7 @@ public class CutAudio extends Activity {
 		imageLoader.init(config);
 	}
 //**************************************************** Process ******************************************
-	 class ProcessSnapAtInterval extends AsyncTask<Void, Void, Boolean> {
+	 class ProcessCut extends AsyncTask<Void, Void, Boolean> {
 			
 		  @Override
 		protected void onPreExecute() {
@@ -426,11 +426,11 @@ public class CutAudio extends Activity {
 			// Start and end are each cut down to whole seconds before subtracting. For example,
 			// 1500 ms to 9800 ms gives start "1" and duration "9 - 1 = 8".
 			String duration = "" + (endVTime / 1000 - startVTime / 1000);
-			String cu = videopath.toLowerCase().endsWith(".mp3") ? "copy" : "libmp3lame";
+			String codec = videopath.toLowerCase().endsWith(".mp3") ? "copy" : "libmp3lame";
 			// "-acodec copy" copies an mp3 stream without re-encoding it; other sources are
 			// encoded to mp3. "-ss" and "-t" take seconds, and "-y" overwrites an existing Output file.
 			String[] command = { "ffmpeg", "-y", "-i", videopath, "-acodec",
-					cu, "-strict", "experimental", "-ss", startime, "-t",
+					codec, "-strict", "experimental", "-ss", startime, "-t",
 					duration, Output };
 			return videomakingcallingclass.videomakingfunc(command) == 0;
 		}

@@ -144,14 +144,14 @@ public class CutVideo extends Activity {
                     // Cutter/clip_<millis>.mp4". The millis suffix keeps repeated cuts from
                     // reusing one name. A name with no dot is kept whole.
                     String filename = videopath.substring(videopath.lastIndexOf("/") + 1);
-                    String Ringtonename = filename.replaceFirst("\\.[^.]*$", "");
+                    String basename = filename.replaceFirst("\\.[^.]*$", "");
 
-                    Output = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/Video Cutter/" + Ringtonename + "_" + System.currentTimeMillis() + ".mp4";
+                    Output = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/Video Cutter/" + basename + "_" + System.currentTimeMillis() + ".mp4";
 
                 } catch (Exception e) {
                 }
 
-                new ProcessSnapAtInterval().execute();
+                new ProcessCut().execute();
                 Log.e("", "===Video btn done ===");
             }
         });
@@ -186,10 +186,10 @@ public class CutVideo extends Activity {
             int pathcolumnIndex = cursor.getColumnIndex(Media.DATA);
             String filePath = cursor.getString(pathcolumnIndex);
 
-            Long albumId = Long.valueOf(cursor.getLong(cursor
+            Long videoId = Long.valueOf(cursor.getLong(cursor
                     .getColumnIndexOrThrow(Media._ID)));
             Bitmap b = Thumbnails.getThumbnail(getContentResolver(),
-                    albumId, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                    videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
             Log.e("", "Bitmap" + b);
 
             cursor.moveToNext();
@@ -340,7 +340,7 @@ public class CutVideo extends Activity {
     /**
      * Runs ffmpeg off the UI thread behind a dialog the user cannot cancel.
      */
-    class ProcessSnapAtInterval extends AsyncTask<Void, Void, Boolean> {
+    class ProcessCut extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -358,11 +358,11 @@ public class CutVideo extends Activity {
             // Times are whole seconds, truncated: -ss is the start and -t the length. Example: a
             // start of 12800 ms and an end of 30400 ms give "-ss 12 -t 18". "copy" keeps the
             // streams without re-encoding, and -y overwrites an existing output.
-            String Start = startVTime / 1000 + "";
-            String End = (endVTime / 1000) - (startVTime / 1000) + "";
+            String startime = startVTime / 1000 + "";
+            String duration = (endVTime / 1000) - (startVTime / 1000) + "";
 
-            String arruiment[] = {"ffmpeg", "-y", "-i", videopath, "-vcodec", "copy", "-acodec", "copy", "-ss", Start, "-t", End, Output};
-            return videomakingcallingclass.videomakingfunc(arruiment) == 0;
+            String[] command = {"ffmpeg", "-y", "-i", videopath, "-vcodec", "copy", "-acodec", "copy", "-ss", startime, "-t", duration, Output};
+            return videomakingcallingclass.videomakingfunc(command) == 0;
         }
 
         @Override

@@ -193,19 +193,19 @@ public class SelectAudio extends Activity {
                             .getColumnIndex(MediaStore.Audio.Media.DATA);
                     String videoPath = ecursor.getString(pathcolumnIndex);
 
-                    int Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION);
+                    int DurationColumnIndex = ecursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION);
 
-                    long f_size = ecursor.getLong(Size);
+                    long duration = ecursor.getLong(DurationColumnIndex);
                     // Example: 125000 ms becomes "02:05". Minutes are not wrapped at 60, so
                     // 3725000 ms becomes "62:05".
                     String converted = String.format(
                             "%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(f_size),
+                            TimeUnit.MILLISECONDS.toMinutes(duration),
 
-                            TimeUnit.MILLISECONDS.toSeconds(f_size)
+                            TimeUnit.MILLISECONDS.toSeconds(duration)
                                     - TimeUnit.MINUTES
                                     .toSeconds(TimeUnit.MILLISECONDS
-                                            .toMinutes(f_size)));
+                                            .toMinutes(duration)));
 
                     int R_Size = ecursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.SIZE);
 

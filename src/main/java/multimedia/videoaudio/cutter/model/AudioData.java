@@ -15,15 +15,14 @@ public class AudioData {
     public boolean isAdd=false;
 
     /**
-     * The int argument named checked is stored as Aposition; the selection state comes from
-     * ischecked.
+     * The selection state comes from ischecked.
      */
-    public AudioData(String Audioname, String Audiopath, String Duration, String Size, int checked, boolean ischecked, Long album_id, boolean isAdd) {
+    public AudioData(String Audioname, String Audiopath, String Duration, String Size, int position, boolean ischecked, Long album_id, boolean isAdd) {
         this.Audioname = Audioname;
         this.Audiopath = Audiopath;
         this.ADuration = Duration;
         this.ASize = Size;
-        this.Aposition = checked;
+        this.Aposition = position;
         this.AChecked = ischecked;
         this.album_id = album_id;
         this.isAdd=isAdd;

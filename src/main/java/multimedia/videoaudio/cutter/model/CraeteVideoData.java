@@ -10,12 +10,11 @@ public class CraeteVideoData {
     public Uri uri;
 
     /**
-     * The Audioname and Audiopath parameters fill the video name and path. Duration and size are
-     * kept as the caller's strings.
+     * Duration and size are kept as the caller's strings.
      */
-    public CraeteVideoData(String Audioname, String Audiopath, String Duration, String Size, Uri uri) {
-        this.videoname = Audioname;
-        this.videopath = Audiopath;
+    public CraeteVideoData(String Videoname, String Videopath, String Duration, String Size, Uri uri) {
+        this.videoname = Videoname;
+        this.videopath = Videopath;
         this.videoduration = Duration;
         this.videosize = Size;
         this.uri = uri;
