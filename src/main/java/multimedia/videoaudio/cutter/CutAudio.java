@@ -96,23 +96,23 @@ public class CutAudio extends Activity {
 		iad.setAdUnitId(getString(R.string.multimediainterestial));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 		// ******************* Custom Font *********************//
 		typefaceTitle = Typeface.createFromAsset(getApplicationContext().getAssets(), FileUtils.appFontTitle);
 		initImageLoader();
 
-		ivScreen = (ImageView) findViewById(R.id.ivScreen);
-		videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seekBar1);
-		videoView = (VideoView) findViewById(R.id.videoView1);
-		ivScreen = (ImageView) findViewById(R.id.ivScreen);
-		btnPlayVideo = (ImageView) findViewById(R.id.btnPlayVideo);
-		textViewLeft=(TextView)findViewById(R.id.left_pointer);
-		textViewRight=(TextView)findViewById(R.id.right_pointer);
-		toolbar_title=(TextView)findViewById(R.id.toolbar_title);
+		ivScreen = findViewById(R.id.ivScreen);
+		videoSliceSeekBar = findViewById(R.id.seekBar1);
+		videoView = findViewById(R.id.videoView1);
+		ivScreen = findViewById(R.id.ivScreen);
+		btnPlayVideo = findViewById(R.id.btnPlayVideo);
+		textViewLeft=findViewById(R.id.left_pointer);
+		textViewRight=findViewById(R.id.right_pointer);
+		toolbar_title=findViewById(R.id.toolbar_title);
 		toolbar_title.setTypeface(typefaceTitle);
-		btn_back = (ImageView) findViewById(R.id.btn_back);
+		btn_back = findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class CutAudio extends Activity {
 			}
 		});
 		
-		create_done = (ImageView) findViewById(R.id.create_done);
+		create_done = findViewById(R.id.create_done);
 		b = getIntent().getExtras();
 		if (b != null) {
 			videopath = b.getString("song");
@@ -252,8 +252,8 @@ public class CutAudio extends Activity {
 				videoSliceSeekBar.setSeekBarChangeListener(new SeekBarChangeListener() {
 					@Override
 					public void SeekBarValueChanged(final int leftThumb, final int rightThumb) {
-						Log.e("", "Left "+String.valueOf(leftThumb));
-						Log.e("", "Right "+String.valueOf(rightThumb));
+						Log.e("", "Left "+leftThumb);
+						Log.e("", "Right "+rightThumb);
 						int selectedThumb = videoSliceSeekBar.getSelectedThumb();
 						// Only dragging the left thumb seeks the preview. The right thumb just
 						// updates the labels and the stop point.
@@ -277,26 +277,12 @@ public class CutAudio extends Activity {
 						endVTime = rightThumb;
 					}
 				});
-				endTime = getTimeForTrackFormat((int) mp.getDuration(), true);
+				endTime = getTimeForTrackFormat(mp.getDuration(), true);
 				// The seek bar range is in milliseconds, matching the positions passed to seekTo
 				// and read by StateObserver.
-				videoSliceSeekBar.setMaxValue((int) mp.getDuration()); // initialize
-																		// the
-																		// max
-																		// range
-																		// of
-																		// the
-																		// seekbar
-				videoSliceSeekBar.setLeftProgress(0); // initialize the initial
-														// position of the left
-														// slider
-				videoSliceSeekBar.setRightProgress((int) mp.getDuration()); // initialize
-																			// the
-																			// position
-																			// of
-																			// the
-																			// right
-																			// slider
+				videoSliceSeekBar.setMaxValue(mp.getDuration()); // initialize the max range of the seekbar
+				videoSliceSeekBar.setLeftProgress(0); // initialize the initial position of the left slider
+				videoSliceSeekBar.setRightProgress(mp.getDuration()); // initialize the position of the right slider
 				videoSliceSeekBar.setProgressMinDiff(0);
 
 			}

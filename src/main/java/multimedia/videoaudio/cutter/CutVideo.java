@@ -78,18 +78,18 @@ public class CutVideo extends Activity {
 
         setContentView(R.layout.act_vid_cropper);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
 
         videoSliceSeekBar = findViewById(R.id.seekBar1);
         videoView = findViewById(R.id.videoView1);
-        btnPlayVideo = (ImageView) findViewById(R.id.btnPlayVideo);
+        btnPlayVideo = findViewById(R.id.btnPlayVideo);
 
-        textViewLeft = (TextView) findViewById(R.id.left_pointer);
-        textViewRight = (TextView) findViewById(R.id.right_pointer);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class CutVideo extends Activity {
             }
         });
 
-        create_done = (ImageView) findViewById(R.id.create_done);
+        create_done = findViewById(R.id.create_done);
 
 
         // With no extras, videopath stays null and is passed on as null to the thumbnail lookup
@@ -186,8 +186,8 @@ public class CutVideo extends Activity {
             int pathcolumnIndex = cursor.getColumnIndex(Media.DATA);
             String filePath = cursor.getString(pathcolumnIndex);
 
-            Long videoId = Long.valueOf(cursor.getLong(cursor
-                    .getColumnIndexOrThrow(Media._ID)));
+            long videoId = cursor.getLong(cursor
+                    .getColumnIndexOrThrow(Media._ID));
             Bitmap b = Thumbnails.getThumbnail(getContentResolver(),
                     videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
             Log.e("", "Bitmap" + b);

@@ -61,11 +61,11 @@ public class GallaryListActivity extends Activity {
 
 		initImageLoader();
 
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 
 		// intalize objects
-		textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-		imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+		textViewTitle = findViewById(R.id.textViewTitle);
+		imageViewBack = findViewById(R.id.imageViewBack);
 
 		// for activity instance
 		gallaryList = this;

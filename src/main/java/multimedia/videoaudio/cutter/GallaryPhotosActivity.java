@@ -28,7 +28,7 @@ public class GallaryPhotosActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_gallary_photos);
-		TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		TextView textViewTitle = findViewById(R.id.textViewTitle);
 		textViewTitle.setText(getIntent().getStringExtra("AlubumName"));
 		textViewTitle.setTypeface(Typeface.createFromAsset(getAssets(), FileUtils.appFontTitle));
 		findViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
@@ -37,7 +37,7 @@ public class GallaryPhotosActivity extends Activity {
 				finish();
 			}
 		});
-		GridView gridView = (GridView) findViewById(R.id.gridView);
+		GridView gridView = findViewById(R.id.gridView);
 		gridView.setColumnWidth(MyApplication.grid_width);
 		gridView.setNumColumns(GridView.AUTO_FIT);
 		gridView.setAdapter(new GridAdapter(this, FileUtils.cursorData, ImageLoader.getInstance()));

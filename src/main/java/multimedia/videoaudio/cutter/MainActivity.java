@@ -122,8 +122,8 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 			}
 		});
 
-		vfabRevealBackground = (FabRevealBackgroundView) findViewById(R.id.vfabRevealBackground);
-		fabanim=(FabCreateAnimation) findViewById(R.id.fabanim);
+		vfabRevealBackground = findViewById(R.id.vfabRevealBackground);
+		fabanim=findViewById(R.id.fabanim);
 		fabanim.setMenuListener(new FabCreateAnimation.MenuListener() {
 			@Override
 			public boolean onMenuItemSelected(int itemindex) {
@@ -171,11 +171,11 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 	}
 	public void FindById()
 	{
-		btn_more=(ImageButton) findViewById(R.id.btn_more);
+		btn_more=findViewById(R.id.btn_more);
 		btn_more.setOnClickListener(OnClickMore);
-		tabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
-		img_setting=(ImageView) findViewById(R.id.img_setting);
-		toolbar_title=(TextView) findViewById(R.id.toolbar_title);
+		tabs = findViewById(R.id.sliding_tabs);
+		img_setting=findViewById(R.id.img_setting);
+		toolbar_title=findViewById(R.id.toolbar_title);
 		toolbar_title.setTypeface(typefaceTitle);
 		tabs.setDistributeEvenly(true);
 		tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
@@ -191,7 +191,7 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 			}
 		});
 
-		viewPager=(ViewPager) findViewById(R.id.pager);
+		viewPager=findViewById(R.id.pager);
 		Universal.fadt=new TabPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(Universal.fadt);
 		Universal.vobj=viewPager;
@@ -318,9 +318,9 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 			View contentView = getLayoutInflater().inflate(R.layout.pop_window, null);
 			pwindow.setContentView(contentView);
 
-			LinearLayout rlSetting =  (LinearLayout)contentView.findViewById(R.id.llSetting);
-			LinearLayout rlRate =  (LinearLayout)contentView.findViewById(R.id.llRate);
-			LinearLayout rlMore =  (LinearLayout)contentView.findViewById(R.id.llMore);
+			LinearLayout rlSetting =  contentView.findViewById(R.id.llSetting);
+			LinearLayout rlRate =  contentView.findViewById(R.id.llRate);
+			LinearLayout rlMore =  contentView.findViewById(R.id.llMore);
 
 			rlSetting.setOnClickListener(MainActivity.this);
 			rlRate.setOnClickListener(MainActivity.this);
@@ -401,9 +401,9 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.selectvid_layout); 
 		dialog.show();
-		final EditText edit_text=(EditText) dialog.findViewById(R.id.edit_text);
+		final EditText edit_text=dialog.findViewById(R.id.edit_text);
 		edit_text.setText(AudioFile_name);
-		TextView btn_ok=(TextView) dialog.findViewById(R.id.txt_save);
+		TextView btn_ok=dialog.findViewById(R.id.txt_save);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
@@ -483,7 +483,7 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 				}
 			}
 		});
-		TextView btn_cancel=(TextView) dialog.findViewById(R.id.txt_discard);
+		TextView btn_cancel=dialog.findViewById(R.id.txt_discard);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) 

@@ -59,14 +59,14 @@ public class SelectAudio extends Activity {
         videoDataList = new ArrayList<>();
         typefaceTitle = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), FileUtils.appFontTitle);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
 
         toolbar_title.setTypeface(typefaceTitle);
 
 
-        btn_selected = (ImageView) findViewById(R.id.btn_back);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        listview = (ListView) findViewById(R.id.listview);
+        btn_selected = findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
+        listview = findViewById(R.id.listview);
 
         new loadCursordata().execute();
         btn_back.setOnClickListener(new View.OnClickListener() {

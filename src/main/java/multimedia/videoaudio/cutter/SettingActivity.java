@@ -19,7 +19,7 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_setting);
-		TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+		TextView toolbar_title = findViewById(R.id.toolbar_title);
 		toolbar_title.setText("Settings");
 		toolbar_title.setTypeface(Typeface.createFromAsset(getAssets(), FileUtils.appFontTitle));
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class VideoPlayer extends Activity {
 		setContentView(R.layout.act_player);
 		String path = getIntent().getStringExtra(pathExtra());
 		way = getIntent().getIntExtra("way", 0);
-		TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+		TextView toolbar_title = findViewById(R.id.toolbar_title);
 		toolbar_title.setText(new File(path).getName());
 		toolbar_title.setTypeface(Typeface.createFromAsset(getAssets(), FileUtils.appFontTitle));
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
@@ -41,8 +41,8 @@ public class VideoPlayer extends Activity {
 				onBackPressed();
 			}
 		});
-		btnPlayVideo = (ImageView) findViewById(R.id.btnPlayVideo);
-		videoView = (VideoView) findViewById(R.id.videoView1);
+		btnPlayVideo = findViewById(R.id.btnPlayVideo);
+		videoView = findViewById(R.id.videoView1);
 		play(path);
 		btnPlayVideo.setOnClickListener(new View.OnClickListener() {
 			@Override

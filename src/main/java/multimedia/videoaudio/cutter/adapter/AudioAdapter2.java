@@ -82,22 +82,22 @@ public final class AudioAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_music, null);
-            holder.videoName = (TextView) convertView
+            holder.videoName = convertView
                     .findViewById(R.id.tv_videoName);
-            holder.img_thumbnail = (ImageView) convertView
+            holder.img_thumbnail = convertView
                     .findViewById(R.id.img_thumbnail);
 
-            holder.ll_background = (LinearLayout) convertView
+            holder.ll_background = convertView
                     .findViewById(R.id.ll_background);
 
-            holder.chkbox = (ImageButton) convertView
+            holder.chkbox = convertView
                     .findViewById(R.id.chkbox);
 
-            holder.lnr_selection = (LinearLayout) convertView
+            holder.lnr_selection = convertView
                     .findViewById(R.id.lnr_selection);
 
-            holder.fileduration = (TextView) convertView.findViewById(R.id.fileduration);
-            holder.filesize = (TextView) convertView.findViewById(R.id.filesize);
+            holder.fileduration = convertView.findViewById(R.id.fileduration);
+            holder.filesize = convertView.findViewById(R.id.filesize);
 
             convertView.setTag(holder);
 

@@ -74,8 +74,8 @@ public class GridAdapter extends BaseAdapter {
         rowView = inflater.inflate(R.layout.gridtem, null);
 
 
-        holder.imageViewCategory = (ImageView)rowView.findViewById(R.id.imageViewCategory);
-        holder.linearlayout = (LinearLayout) rowView.findViewById(R.id.linearlayout);
+        holder.imageViewCategory = rowView.findViewById(R.id.imageViewCategory);
+        holder.linearlayout = rowView.findViewById(R.id.linearlayout);
 
         // Decodes with power-of-two subsampling after a 100 ms delay and shows the trans drawable
         // for an empty URI.

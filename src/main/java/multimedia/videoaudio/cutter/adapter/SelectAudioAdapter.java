@@ -77,11 +77,11 @@ public final class SelectAudioAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // With a null parent, the layout params on the row's root are not applied.
             view = inflater.inflate(R.layout.row_audio, null);
-            holder.videoName = (TextView) view.findViewById(R.id.tv_videoName);
-            holder.img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-            holder.ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
-            holder.fileduration = (TextView) view.findViewById(R.id.fileduration);
-            holder.filesize = (TextView) view.findViewById(R.id.filesize);
+            holder.videoName = view.findViewById(R.id.tv_videoName);
+            holder.img_thumbnail = view.findViewById(R.id.img_thumbnail);
+            holder.ll_background = view.findViewById(R.id.ll_background);
+            holder.fileduration = view.findViewById(R.id.fileduration);
+            holder.filesize = view.findViewById(R.id.filesize);
             holder.ll_addview=view.findViewById(R.id.ll_add);
             holder.ll_contentview=view.findViewById(R.id.ll_content);
             view.setTag(holder);

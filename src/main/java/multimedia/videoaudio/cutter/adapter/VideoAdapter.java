@@ -74,12 +74,12 @@ public final class VideoAdapter extends BaseAdapter {
         // carries over between rows.
         view = inflater.inflate(R.layout.row_video, null);
 
-        holder.img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-        holder.tv_videoName = (TextView) view.findViewById(R.id.tv_videoName);
-        holder.filesize = (TextView) view.findViewById(R.id.filesize);
-        holder.chkbox = (ImageButton) view.findViewById(R.id.chkbox);
-        holder.ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
-        holder.tv_Time = (TextView) view.findViewById(R.id.tv_Time);
+        holder.img_thumbnail = view.findViewById(R.id.img_thumbnail);
+        holder.tv_videoName = view.findViewById(R.id.tv_videoName);
+        holder.filesize = view.findViewById(R.id.filesize);
+        holder.chkbox = view.findViewById(R.id.chkbox);
+        holder.ll_background = view.findViewById(R.id.ll_background);
+        holder.tv_Time = view.findViewById(R.id.tv_Time);
         // Even rows get divider_1 and odd rows get divider_2.
         if (position % 2 == 0) {
             holder.ll_background.setBackgroundResource(R.drawable.divider_1);
@@ -108,7 +108,7 @@ public final class VideoAdapter extends BaseAdapter {
                 Log.e("", " onclick video " + position);
 
                 // ctx must be MainActivity or the cast fails.
-                String vpath = videoList.get(position).getVideoPath().toString();
+                String vpath = videoList.get(position).getVideoPath();
                 ((MainActivity) ctx).CallVideoIntent(vpath);
             }
         });
@@ -136,7 +136,7 @@ public final class VideoAdapter extends BaseAdapter {
                                         try {
                                             // Pass the path as a selection argument rather than quoting it into the clause
                                             ctx.getContentResolver().delete(videoList.get(position).getURI(), MediaStore.MediaColumns.DATA + "=?",
-                                                    new String[]{String.valueOf(videoList.get(position).getVideoPath())});
+                                                    new String[]{videoList.get(position).getVideoPath()});
                                         } catch (Exception e) {
 
                                         }

@@ -20,7 +20,7 @@ public class FileUtils {
     public static String year = "";
     public static String composer = "";
     public static String track = "";
-    public static ArrayList<MediaObject> cursorData = new ArrayList();
+    public static ArrayList<MediaObject> cursorData = new ArrayList<MediaObject>();
 
     /**
      * The source file name must contain a dot, or substring(0, -1) throws. The returned path is
@@ -39,10 +39,10 @@ public class FileUtils {
         // find the first counter whose ".mp3" name is not taken yet
         while (true) {
             // %03d pads the counter to three digits; from 1000 on it just grows longer.
-            String targetname = "mp3-" + String.format("%03d", new Object[]{Integer.valueOf(i)}) + "-" + fileName;
+            String targetname = "mp3-" + String.format("%03d", i) + "-" + fileName;
             // Taken names are checked in their .mp3 form. For "clip.mp4", if "mp3-000-clip.mp3"
             // exists, the result ends in "mp3-001-clip.mp4".
-            String targetname2 = "mp3-" + String.format("%03d", new Object[]{Integer.valueOf(i)}) + "-" + fileName.substring(0, fileName.lastIndexOf(".")) + ".mp3";
+            String targetname2 = "mp3-" + String.format("%03d", i) + "-" + fileName.substring(0, fileName.lastIndexOf(".")) + ".mp3";
             i++;
             if (!fileList.contains(targetname2)) {
                 return new File(Environment.getExternalStorageDirectory() + "/Video to MP3/music", targetname).getPath();
