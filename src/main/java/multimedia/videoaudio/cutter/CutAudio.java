@@ -390,8 +390,7 @@ public class CutAudio extends Activity {
 
 	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
-		DisplayImageOptions options;
-		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build();
 		imageLoader.init(config);
 	}
@@ -434,7 +433,7 @@ public class CutAudio extends Activity {
 			scanMedia(Output);
 			// From API 19 the scan broadcast is sent. Older versions get ACTION_MEDIA_MOUNTED for
 			// the file URI instead.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(new File(Output));
@@ -510,7 +509,7 @@ public class CutAudio extends Activity {
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, path);
-		values.put(android.provider.MediaStore.MediaColumns.TITLE, Ringtonename);
+		values.put(MediaStore.MediaColumns.TITLE, Ringtonename);
 		values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
 		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));

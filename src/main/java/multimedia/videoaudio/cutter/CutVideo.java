@@ -375,14 +375,14 @@ public class CutVideo extends Activity {
             // Asks the media scanner to index the new file by broadcast. MediaScannerConnection
             // below requests the same scan again.
             Intent mediaScanIntent2 = new Intent(
-                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE"); //Broadcast the Media Scanner Intent to trigger it
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); //Broadcast the Media Scanner Intent to trigger it
             Uri contentUri2 = Uri.fromFile(new File(Output));
             mediaScanIntent2.setData(contentUri2);
             sendBroadcast(mediaScanIntent2);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE"); //Broadcast the Media Scanner Intent to trigger it
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); //Broadcast the Media Scanner Intent to trigger it
                 Uri contentUri = Uri.fromFile(new File(Output));
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);

@@ -238,8 +238,7 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 				fragment = new FragmentVideo();    
 				break;
 			case 1:
-				FragementAudio fra_audio=new FragementAudio();
-				fragment=fra_audio;
+				fragment=new FragementAudio();
 				break;
 			default:
 				break;

@@ -46,7 +46,7 @@ public final class AudioAdapter2 extends BaseAdapter {
         // list.
         videoList = new ArrayList<CreateAudioData>();
         videoList.addAll(videoDataList);
-        inflater = LayoutInflater.from(this.ctx);
+        inflater = LayoutInflater.from(ctx);
 
     }
 
@@ -147,8 +147,6 @@ public final class AudioAdapter2 extends BaseAdapter {
                 Log.e("", "== albumid"
                         + videoList.get(position).album_id);
 
-                // ctx must be a MainActivity, or this cast throws ClassCastException.
-                MainActivity mac = (MainActivity) ctx;
                 MainActivity.openaudio(v, videoList.get(position).uri,
                         videoList.get(position).audiopath,
                         position,

@@ -40,12 +40,12 @@ public final class VideoAdapter extends BaseAdapter {
     Typeface typefaceTitle;
 
     public VideoAdapter(Context context, ArrayList<CraeteVideoData> videoDataList, ImageLoader imgloader) {
-        this.ctx = context;
+        ctx = context;
         typefaceTitle = Typeface.createFromAsset(ctx.getAssets(), FileUtils.appFontTitle);
         // Copies the caller's list, so later changes to it are not shown until a new adapter is
         // built.
-        this.videoList = new ArrayList<CraeteVideoData>();
-        this.videoList.addAll(videoDataList);
+        videoList = new ArrayList<CraeteVideoData>();
+        videoList.addAll(videoDataList);
         inflater = LayoutInflater.from(ctx);
         notifyDataSetChanged();
     }
