@@ -192,9 +192,9 @@ public class MainActivity extends FragmentActivity implements FabRevealBackgroun
 		});
 
 		viewPager=findViewById(R.id.pager);
-		Universal.fadt=new TabPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(Universal.fadt);
-		Universal.vobj=viewPager;
+		Universal.tabPagerAdapter=new TabPagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(Universal.tabPagerAdapter);
+		Universal.viewPager=viewPager;
 		tabs.setViewPager(viewPager);
 		// The value 1 is stored only by the rename scan callback before it restarts this activity,
 		// so the restarted screen opens on the Audio tab. It is reset to 0 at once so later

@@ -131,8 +131,8 @@ public class GallarylistAdapter extends BaseAdapter {
 
                 // AdSize is given in dp, so the screen width goes through Utils.pxToDp. The height
                 // is fixed at 88.
-                int wiadd = Utils.pxToDp(Utils.getScreenWidth());
-                mNativeExpressAdView.setAdSize(new AdSize(wiadd, 88));
+                int adWidth = Utils.pxToDp(Utils.getScreenWidth());
+                mNativeExpressAdView.setAdSize(new AdSize(adWidth, 88));
                 // Even and odd positions use different ad unit string resources, matching the
                 // alternating row backgrounds.
                 if (position % 2 == 0) {

@@ -143,8 +143,8 @@ public final class SelectAudioAdapter extends BaseAdapter {
 
             NativeExpressAdView mNativeExpressAdView = new NativeExpressAdView(ctx);
             // Ad width is the screen width in dp and height is 82 dp.
-            int wiadd = Utils.pxToDp(Utils.getScreenWidth());
-            mNativeExpressAdView.setAdSize(new AdSize(wiadd, 82));
+            int adWidth = Utils.pxToDp(Utils.getScreenWidth());
+            mNativeExpressAdView.setAdSize(new AdSize(adWidth, 82));
 
             // Even and odd rows use different ad unit ids, matching the alternating backgrounds.
             if (position % 2 == 0) {

@@ -7,6 +7,6 @@ import android.support.v4.view.ViewPager;
  * Holds the main screen's tab adapter and pager, set by MainActivity.
  */
 public class Universal {
-	public static FragmentPagerAdapter fadt;
-	public static ViewPager vobj;
+	public static FragmentPagerAdapter tabPagerAdapter;
+	public static ViewPager viewPager;
 }
